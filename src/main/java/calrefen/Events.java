@@ -80,12 +80,12 @@ public class Events
 
         // Each setting has two branches. With no argument it reports the current value only to the
         // sender. With an amount it stores the value, persists it and broadcasts the change.
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("death").executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("death").executes(context -> {
             context.getSource().sendSuccess(() -> Component.literal("Death modifier is " + Settings.death), false);
             return 15;
         })));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("death").then(Commands.argument("amount", IntegerArgumentType.integer()).executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("death").then(Commands.argument("amount", IntegerArgumentType.integer()).executes(context -> {
             int amount = IntegerArgumentType.getInteger(context, "amount");
 
             // Store the value before writing, so the persisted file holds the new value.
@@ -98,12 +98,12 @@ public class Events
 
         }))));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("killed").executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("killed").executes(context -> {
             context.getSource().sendSuccess(() -> Component.literal("Player Death modifier is " + Settings.deathPlayer), false);
             return 15;
         })));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("killed").then(Commands.argument("amount", IntegerArgumentType.integer()).executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("killed").then(Commands.argument("amount", IntegerArgumentType.integer()).executes(context -> {
             int amount = IntegerArgumentType.getInteger(context, "amount");
 
             Settings.deathPlayer = amount;
@@ -115,12 +115,12 @@ public class Events
 
         }))));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("kill").executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("kill").executes(context -> {
             context.getSource().sendSuccess(() -> Component.literal("Kill modifier is " + Settings.kill), false);
             return 15;
         })));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("kill").then(Commands.argument("amount", IntegerArgumentType.integer()).executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("kill").then(Commands.argument("amount", IntegerArgumentType.integer()).executes(context -> {
             int amount = IntegerArgumentType.getInteger(context, "amount");
 
             Settings.kill = amount;
@@ -132,12 +132,12 @@ public class Events
 
         }))));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("player").executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("player").executes(context -> {
             context.getSource().sendSuccess(() -> Component.literal("Player Kill modifier is " + Settings.killPlayer), false);
             return 15;
         })));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("player").then(Commands.argument("amount", IntegerArgumentType.integer()).executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("player").then(Commands.argument("amount", IntegerArgumentType.integer()).executes(context -> {
             int amount = IntegerArgumentType.getInteger(context, "amount");
 
             Settings.killPlayer = amount;
@@ -149,12 +149,12 @@ public class Events
 
         }))));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("dragon").executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("dragon").executes(context -> {
             context.getSource().sendSuccess(() -> Component.literal("Defeat Dragon modifier is " + Settings.killDragon), false);
             return 15;
         })));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("dragon").then(Commands.argument("amount", IntegerArgumentType.integer()).executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("dragon").then(Commands.argument("amount", IntegerArgumentType.integer()).executes(context -> {
             int amount = IntegerArgumentType.getInteger(context, "amount");
 
             Settings.killDragon = amount;
@@ -166,12 +166,12 @@ public class Events
 
         }))));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("wither").executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("wither").executes(context -> {
             context.getSource().sendSuccess(() -> Component.literal("Defeat Wither modifier is " + Settings.killWither), false);
             return 15;
         })));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("wither").then(Commands.argument("amount", IntegerArgumentType.integer()).executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("wither").then(Commands.argument("amount", IntegerArgumentType.integer()).executes(context -> {
             int amount = IntegerArgumentType.getInteger(context, "amount");
 
             Settings.killWither = amount;
@@ -183,14 +183,14 @@ public class Events
 
         }))));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("cost").executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("cost").executes(context -> {
             // A level cost of 0 means buying hearts is turned off. That is why its argument allows
             // 0 while the other ranged settings start at 1.
             context.getSource().sendSuccess(() -> Component.literal("Hearts Level Cost is " + (Settings.levelCost == 0 ? "Disabled" : Settings.levelCost)), false);
             return 15;
         })));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("cost").then(Commands.argument("amount", IntegerArgumentType.integer(0)).executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("cost").then(Commands.argument("amount", IntegerArgumentType.integer(0)).executes(context -> {
             int amount = IntegerArgumentType.getInteger(context, "amount");
 
             Settings.levelCost = amount;
@@ -203,12 +203,12 @@ public class Events
 
         }))));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("revive").executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("revive").executes(context -> {
             context.getSource().sendSuccess(() -> Component.literal("Minimum Revive Hearts is " + Settings.reviveMin), false);
             return 15;
         })));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("revive").then(Commands.argument("amount", IntegerArgumentType.integer(1)).executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("revive").then(Commands.argument("amount", IntegerArgumentType.integer(1)).executes(context -> {
             int amount = IntegerArgumentType.getInteger(context, "amount");
 
             Settings.reviveMin = amount;
@@ -220,13 +220,13 @@ public class Events
 
         }))));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("max").executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("max").executes(context -> {
             // heartCap is kept in health points, two per heart, so it is halved for display.
             context.getSource().sendSuccess(() -> Component.literal("Maximun Hearts is " + Settings.heartCap / 2), false);
             return 15;
         })));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("settings").then(Commands.literal("max").then(Commands.argument("amount", IntegerArgumentType.integer(1)).executes(context -> {
+        base.then(Commands.literal("settings").requires(Commands.hasPermission(2)).then(Commands.literal("max").then(Commands.argument("amount", IntegerArgumentType.integer(1)).executes(context -> {
             int amount = IntegerArgumentType.getInteger(context, "amount");
 
             // Stored as health points, so for example an amount of 10 hearts gives a heartCap of
@@ -242,7 +242,7 @@ public class Events
 
         // The forms without a "targets" argument act on the command sender. They return 0 when the
         // source is not a player, such as the server console.
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("reset").executes(context -> {
+        base.then(Commands.literal("reset").requires(Commands.hasPermission(2)).executes(context -> {
 
             if(context.getSource().getPlayer() instanceof ServerPlayer player)
             {
@@ -257,15 +257,15 @@ public class Events
             return 0;
         }));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("set").then(Commands.argument("amount", IntegerArgumentType.integer(1)).executes(context -> {
+        base.then(Commands.literal("set").requires(Commands.hasPermission(2)).then(Commands.argument("amount", IntegerArgumentType.integer(1)).executes(context -> {
 
             if(context.getSource().getPlayer() instanceof ServerPlayer player)
             {
                 int amount = IntegerArgumentType.getInteger(context, "amount");
 
-                // The amount goes straight into the max health base value, in health points. It
-                // does not pass through Settings.modify.
-                player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(amount);
+                // The amount counts hearts, stored as health points, two per heart. It does not
+                // pass through Settings.modify.
+                player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(amount * 2);
 
                 context.getSource().sendSuccess(() -> Component.literal("Set Hearts to " + amount), true);
 
@@ -275,7 +275,7 @@ public class Events
             return 0;
         })));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("give").then(Commands.argument("amount", IntegerArgumentType.integer(1)).executes(context -> {
+        base.then(Commands.literal("give").requires(Commands.hasPermission(2)).then(Commands.argument("amount", IntegerArgumentType.integer(1)).executes(context -> {
 
             if(context.getSource().getPlayer() instanceof ServerPlayer player)
             {
@@ -293,7 +293,7 @@ public class Events
             return 0;
         })));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("take").then(Commands.argument("amount", IntegerArgumentType.integer(1)).executes(context -> {
+        base.then(Commands.literal("take").requires(Commands.hasPermission(2)).then(Commands.argument("amount", IntegerArgumentType.integer(1)).executes(context -> {
 
             if(context.getSource().getPlayer() instanceof ServerPlayer player)
             {
@@ -309,7 +309,7 @@ public class Events
             return 0;
         })));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("reset").then(Commands.argument("targets", EntityArgument.players()).executes(context -> {
+        base.then(Commands.literal("reset").requires(Commands.hasPermission(2)).then(Commands.argument("targets", EntityArgument.players()).executes(context -> {
 
             int count = 0;
 
@@ -330,14 +330,14 @@ public class Events
             return count;
         })));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("set").then(Commands.argument("targets", EntityArgument.players()).then(Commands.argument("amount", IntegerArgumentType.integer(1)).executes(context -> {
+        base.then(Commands.literal("set").requires(Commands.hasPermission(2)).then(Commands.argument("targets", EntityArgument.players()).then(Commands.argument("amount", IntegerArgumentType.integer(1)).executes(context -> {
 
             int count = 0;
             int amount = IntegerArgumentType.getInteger(context, "amount");
 
             for(ServerPlayer player : EntityArgument.getPlayers(context, "targets"))
             {
-                player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(amount);
+                player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(amount * 2);
                 count++;
             }
 
@@ -348,7 +348,7 @@ public class Events
             return count;
         }))));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("give").then(Commands.argument("targets", EntityArgument.players()).then(Commands.argument("amount", IntegerArgumentType.integer(1)).executes(context -> {
+        base.then(Commands.literal("give").requires(Commands.hasPermission(2)).then(Commands.argument("targets", EntityArgument.players()).then(Commands.argument("amount", IntegerArgumentType.integer(1)).executes(context -> {
 
             int count = 0;
             int amount = IntegerArgumentType.getInteger(context, "amount");
@@ -366,7 +366,7 @@ public class Events
             return count;
         }))));
 
-        base.requires(Commands.hasPermission(2)).then(Commands.literal("take").then(Commands.argument("targets", EntityArgument.players()).then(Commands.argument("amount", IntegerArgumentType.integer(1)).executes(context -> {
+        base.then(Commands.literal("take").requires(Commands.hasPermission(2)).then(Commands.argument("targets", EntityArgument.players()).then(Commands.argument("amount", IntegerArgumentType.integer(1)).executes(context -> {
 
             int count = 0;
             int amount = IntegerArgumentType.getInteger(context, "amount");
@@ -463,7 +463,7 @@ public class Events
                 Settings.modify(player, -amount);
                 // The revived player's max health is set to exactly the amount paid, whatever they
                 // had before.
-                target.getAttribute(Attributes.MAX_HEALTH).setBaseValue(amount);
+                target.getAttribute(Attributes.MAX_HEALTH).setBaseValue(amount * 2);
 
                 target.setGameMode(GameType.SURVIVAL);
                 // An empty relative set means every coordinate and rotation is absolute. The
@@ -515,9 +515,9 @@ public class Events
                     return 0;
                 }
 
-                // One heart is two health points. Levels are taken only after every check has
-                // passed.
-                Settings.modify(player, 2);
+                // Modify counts hearts, so this adds one. Levels are taken only after every check
+                // has passed.
+                Settings.modify(player, 1);
                 player.giveExperienceLevels(-Settings.levelCost);
 
                 context.getSource().sendSuccess(() -> Component.literal("Bought Heart for " + Settings.levelCost + " Levels"), false);
@@ -552,7 +552,7 @@ public class Events
                     return 0;
                 }
 
-                Settings.modify(target, 2);
+                Settings.modify(target, 1);
                 player.giveExperienceLevels(-Settings.levelCost);
 
                 context.getSource().sendSuccess(() -> Component.literal("Bought a Heart for " + target.getDisplayName().getString()), false);

@@ -118,8 +118,8 @@ public class Settings {
     }
 
     public static int clamp(ServerPlayer player, int amount) {
-        // Result stays between 0 and one below max health, truncated to int; e.g. max 20 gives 0
-        // to 19.
-        return (int) Mth.clamp(amount, 0f, player.getMaxHealth() - 1);
+        // Result stays between 0 and one below the player's hearts, truncated to int; e.g. max 20
+        // gives 0 to 9.
+        return (int) Mth.clamp(amount, 0f, player.getMaxHealth() / 2 - 1);
     }
 }

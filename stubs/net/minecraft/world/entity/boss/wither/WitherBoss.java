@@ -1,0 +1,7 @@
+// Stand-in for the game's WitherBoss.
+package net.minecraft.world.entity.boss.wither;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public class WitherBoss extends LivingEntity {
+}
