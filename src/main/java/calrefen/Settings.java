@@ -72,8 +72,8 @@ public class Settings {
         Settings.killDragon = compound.getIntOr("killDragon", 1);
         Settings.killWither = compound.getIntOr("killWither", 0);
         Settings.reviveMin = compound.getIntOr("reviveMin", 1);
-        Settings.levelCost = compound.getIntOr("levelCost", 10);
-        Settings.heartCap = compound.getIntOr("heartCap", 10);
+        Settings.levelCost = compound.getIntOr("levelCost", 0);
+        Settings.heartCap = compound.getIntOr("heartCap", 20);
     }
 
     private static CompoundTag save() {

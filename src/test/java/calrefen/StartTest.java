@@ -23,5 +23,10 @@ class StartTest extends ServerTest
         start();
 
         said(run("hearts settings cost"), "to console: Hearts Level Cost is 7");
+
+        // A file that lacks a key, such as one from an older version, falls back to its default.
+        NbtIo.write(new CompoundTag(), folder.resolve("CalreFen.dat"));
+        start();
+        said(run("hearts settings max"), "to console: Maximun Hearts is 10");
     }
 }
