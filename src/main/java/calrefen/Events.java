@@ -58,12 +58,12 @@ public class Events
             // modifier as well, so both apply.
             Settings.modify(player, Settings.kill);
 
-            if(event.getEntity() instanceof WitherBoss wither)
+            if(event.getEntity() instanceof WitherBoss)
             {
                 Settings.modify(player, Settings.killWither);
             }
 
-            else if(event.getEntity() instanceof EnderDragon dragon)
+            else if(event.getEntity() instanceof EnderDragon)
             {
                 Settings.modify(player, Settings.killDragon);
             }
